@@ -63,8 +63,8 @@ public final class Host {
    * Renders the field at /data/field, then gives the scripts that the page must include and the
    * fragment, as XML.
    */
-  static String render(final Object renderer, final RendererContext context,
-    final String[] properties) throws Exception {
+  public static String render(final Object renderer, final RendererContext context,
+    final String... properties) throws Exception {
     final FieldBuilder builder = ComponentBuilderFactory.createFieldBuilder();
     builder.setSourcePath(new Path("/data/field"));
     final Field field = builder.getComponent();
