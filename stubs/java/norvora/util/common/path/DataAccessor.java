@@ -41,8 +41,6 @@ public class DataAccessor {
         return ResourceBundle.getBundle(bundleAndKey[0]).getString(bundleAndKey[1]);
       } catch (MissingResourceException e) {
         throw new DataAccessException("No resource at " + text, e);
-      } catch (ArrayIndexOutOfBoundsException e) {
-        throw new DataAccessException("No resource at " + text, e);
       }
     }
     return (String) evaluate(path, XPathConstants.STRING);
