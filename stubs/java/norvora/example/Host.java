@@ -9,6 +9,7 @@
 package norvora.example;
 
 import java.io.File;
+import java.util.Arrays;
 
 import norvora.util.client.domain.convert.Converter;
 import norvora.util.client.domain.render.view.AbstractViewRenderer;
@@ -45,9 +46,8 @@ public final class Host {
     if (args.length >= 3 && "render".equals(args[0])) {
       final Document data = XMLParserCache.getDocumentBuilder().parse(new File(args[2]));
       final RendererContext context = new RendererContext(new DataAccessor(data));
-      final String[] properties = new String[args.length - 3];
-      System.arraycopy(args, 3, properties, 0, properties.length);
-      return render(Class.forName(args[1]).newInstance(), context, properties);
+      return render(Class.forName(args[1]).newInstance(), context,
+        Arrays.copyOfRange(args, 3, args.length));
     }
     if (args.length == 3 && ("format".equals(args[0]) || "parse".equals(args[0]))) {
       final Converter converter = (Converter) Class.forName(args[1]).newInstance();
