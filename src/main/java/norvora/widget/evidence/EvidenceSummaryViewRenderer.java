@@ -72,10 +72,11 @@ public class EvidenceSummaryViewRenderer extends AbstractViewRenderer{
     String url =
       context.getDataAccessor().get(ClientPaths.REQUEST_PATH_INFO_PATH.extendPath(
           "client-url"));                         
-    // Keeps only the page name between the last '/' and the last '?'. For example,
-    // ".../en/Case_home.do?o=1" gives "Case_home.do". It is passed on so the list page can return
-    // here.
-    url = url.substring(url.lastIndexOf("/")+1, url.lastIndexOf("?"));
+    // Keeps only the page name between the last '/' and the last '?', or the end when there is no
+    // query. For example, ".../en/Case_home.do?o=1" gives "Case_home.do". It is passed on so the
+    // list page can return here.
+    url = url.substring(url.lastIndexOf("/")+1,
+        url.lastIndexOf("?") < 0 ? url.length() : url.lastIndexOf("?"));
     
     /* get value of property indicating whether or not 'Add' buttons should be displayed.*/
     final String displayAddButtonValue = getProperty(kDisplayAddButtonsProperty);

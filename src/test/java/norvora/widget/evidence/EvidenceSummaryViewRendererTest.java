@@ -40,6 +40,14 @@ public class EvidenceSummaryViewRendererTest {
   }
 
   @Test
+  public void pageUrlWithoutQueryKeepsThePageName() throws Exception {
+    assertTrue(Host.render(new EvidenceSummaryViewRenderer(), Pages.context("<data><request-info>"
+      + "<client-url>/app/en/Case_home.do</client-url></request-info><field><![CDATA["
+      + "<evidence caseID='42'>" + category("A") + "</evidence>]]></field></data>"))
+      .contains("paramValue: &quot;Case_home.do&quot;}"));
+  }
+
+  @Test
   public void addButtonsFollowTheProperty() throws Exception {
     assertTrue(render(category("A"), "display-add-buttons=TRUE").contains("add-evidence-type"));
     assertTrue(!render(category("A"), "display-add-buttons=false").contains("add-evidence-type"));

@@ -345,6 +345,9 @@ public class LinkRenderer extends AbstractComponentRenderer {
     String height = "undefined";
     StringBuilder openNewWindow = new StringBuilder();
     if (openInNewWindow) {
+      // A popup without sizes opens 520 by 975.
+      width = "520";
+      height = "975";
       String popupWidth = context.getDataAccessor().get(
           linkPath.extendPath("@popupWidth"));
       if (!"".equals(popupWidth.trim())) {
@@ -360,7 +363,7 @@ public class LinkRenderer extends AbstractComponentRenderer {
       StringBuffer newWindowBuffer = new StringBuffer();
       newWindowBuffer.append("dojo.stopEvent(arguments[0]); openCenteredWindow('")
           .append(escapeJavaScriptString(path))
-          .append("','520','975')")
+          .append("','").append(width).append("','").append(height).append("')")
           .append("; return false;");
       return newWindowBuffer.toString();
 

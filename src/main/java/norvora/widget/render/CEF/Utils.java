@@ -78,10 +78,10 @@ public class Utils {
 
       } catch (DomainException e) {
           // A failed domain or style lookup is rethrown as a ClientException carrying the domain
-          // name that was read.
+          // name, or the style name when no domain was given.
           throw new ClientException(
             -121717,
-            String.valueOf(domainName), e);
+            String.valueOf(domainName.length() != 0 ? domainName : styleName), e);
       }	
       
       return result;

@@ -53,6 +53,12 @@ public class LinkRendererTest {
   }
 
   @Test
+  public void popupScriptTakesItsSizes() throws Exception {
+    assertTrue(render("<link pageID='P.do' popup='true' popupWidth='800' popupHeight='600'/>")
+      .contains("openCenteredWindow('P.do?o3ctx=7&amp;__o3rpu=Home.do','800','600'); return"));
+  }
+
+  @Test
   public void titleFallsBackToKeyOrComesThroughDomain() throws Exception {
     assertTrue(render("<link pageID='P.do' textresource='LinkText'>"
       + "<titleText>no.such.key</titleText></link>").contains("title=\"no.such.key\""));
