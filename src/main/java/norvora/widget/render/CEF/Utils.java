@@ -53,12 +53,9 @@ public class Utils {
 
       // A domain takes precedence over a style. When neither is given, SVR_STRING is set but the
       // result stays empty, so callers can tell the default was used.
-      String result = new String();
-      String domainName = new String();
-      String styleName = new String();
-
-      domainName = context.getDataAccessor().get(path.extendPath("@domain"));
-      styleName = context.getDataAccessor().get(path.extendPath("@style"));
+      String result = "";
+      String domainName = context.getDataAccessor().get(path.extendPath("@domain"));
+      String styleName = context.getDataAccessor().get(path.extendPath("@style"));
       
       try {
 
@@ -81,7 +78,7 @@ public class Utils {
           // name, or the style name when no domain was given.
           throw new ClientException(
             -121717,
-            String.valueOf(domainName.length() != 0 ? domainName : styleName), e);
+            domainName.length() != 0 ? domainName : styleName, e);
       }	
       
       return result;
