@@ -63,7 +63,7 @@ public class CurrencySymbol extends SvrMoneyConverter {
 
     final String currencySymbol =
       config.getString("norvora.financial.currencysymbol");
-    int i = amount.toString().length();
+    int amountLength = amount.length();
 
     // contains() guarantees the amount is at least as long as the symbol, so the suffix substring
     // below cannot go out of range.
@@ -77,8 +77,8 @@ public class CurrencySymbol extends SvrMoneyConverter {
         parsedAmount = amount.substring(currencySymbol.length());
         return super.parse(parsedAmount);
       } else if (currencySymbolPlacement.equalsIgnoreCase("after") &&
-    		  amount.substring(i - currencySymbol.length()).equals(currencySymbol)) {
-    	parsedAmount = amount.substring(0, i - currencySymbol.length());
+    		  amount.substring(amountLength - currencySymbol.length()).equals(currencySymbol)) {
+    	parsedAmount = amount.substring(0, amountLength - currencySymbol.length());
         return super.parse(parsedAmount);
       }
     }
