@@ -46,7 +46,7 @@ public class LinkRenderer extends AbstractComponentRenderer {
         linkPath.extendPath("@pageID")));
     // check if it is a http link
     // if so not appended any context params
-    if (link.toString().startsWith("http") == true) {
+    if (link.toString().startsWith("http")) {
       String params = getParamsString(field, context);
       if (params.length() != 0) {
         link.append("?" + params);
@@ -168,11 +168,9 @@ public class LinkRenderer extends AbstractComponentRenderer {
       String text = fieldFragment.getTextContent();
       HTMLUtils.appendText(anchor, text);
     } else if (resourceFile != null && resourceFile.length() != 0) {
-      String linkKey;
       // get the resource for the link text
-      linkKey = displayText;
       displayText = this.getLinkTextFromResourceFile(context,
-          linkPath, linkKey);
+          linkPath, displayText);
       HTMLUtils.appendText(anchor, displayText);
     } else {
       HTMLUtils.appendText(anchor, displayText);
