@@ -283,9 +283,9 @@ public class WidgetHelper {
     properties.put(OutputKeys.ENCODING, "UTF-8");
     StringWriter output = new StringWriter();
     try {
-      Transformer seralizer = factory.newTransformer();
-      seralizer.setOutputProperties(properties);
-      seralizer.transform(new DOMSource(node), new StreamResult(output));
+      Transformer serializer = factory.newTransformer();
+      serializer.setOutputProperties(properties);
+      serializer.transform(new DOMSource(node), new StreamResult(output));
       return output.toString();
     } catch (TransformerConfigurationException e) {
       Logger.getAnonymousLogger().log(Level.WARNING, e.getMessage(), e);
@@ -310,8 +310,7 @@ public class WidgetHelper {
     if (StringUtils.isNotBlank(o3ctx)) {
       return o3ctx;
     } else {
-      o3ctx = "4096";
-      return o3ctx;
+      return "4096";
     }
   }
 
