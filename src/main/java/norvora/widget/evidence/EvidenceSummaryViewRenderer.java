@@ -219,15 +219,15 @@ public class EvidenceSummaryViewRenderer extends AbstractViewRenderer{
             evidenceTypeAddButton.setAttribute("href","#");          
            
             //construct the onclick handler for the add button
-            StringBuilder addButtononClick = new StringBuilder();
-            addButtononClick
+            StringBuilder addButtonOnClick = new StringBuilder();
+            addButtonOnClick
               .append("norvora.util.UimDialog.open('")
               .append("Evidence_resolveCreateFromMetaDataPage.do")
               .append("', {caseID:'").append(escapeJavaScript(caseID))
               .append("', evidenceType:'").append(escapeJavaScript(evidenceTypeElement.getAttribute("code")))
               .append("'});");
           
-            evidenceTypeAddButton.setAttribute("onclick",addButtononClick.toString());
+            evidenceTypeAddButton.setAttribute("onclick",addButtonOnClick.toString());
             
             Element evidenceTypeAddImg = fragment.getOwnerDocument().createElement("img");          
             // Alt text comes from the XML so the image button has a per-type accessible label.
