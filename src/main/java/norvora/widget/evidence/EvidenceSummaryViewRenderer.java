@@ -75,8 +75,8 @@ public class EvidenceSummaryViewRenderer extends AbstractViewRenderer{
     // Keeps only the page name between the last '/' and the last '?', or the end when there is no
     // query. For example, ".../en/Case_home.do?o=1" gives "Case_home.do". It is passed on so the
     // list page can return here.
-    url = url.substring(url.lastIndexOf("/")+1,
-        url.lastIndexOf("?") < 0 ? url.length() : url.lastIndexOf("?"));
+    final int queryStart = url.lastIndexOf("?");
+    url = url.substring(url.lastIndexOf("/")+1, queryStart < 0 ? url.length() : queryStart);
     
     /* get value of property indicating whether or not 'Add' buttons should be displayed.*/
     final String displayAddButtonValue = getProperty(kDisplayAddButtonsProperty);
